@@ -128,7 +128,7 @@ public class JniUtil {
 
     public static void onFinish() {
         if (_engineType == 0)
-            callActState(STATE_RESUME);
+            callActState(STATE_FINISH);
     }
 
     public static void _callCJson(int action, int arg) {

@@ -1,0 +1,1 @@
+// The game's scripts go here; this file marks a JS-engine build.

@@ -1,0 +1,3 @@
+package com.xy.httpreq;
+
+public enum Action { gameactivity, isbn }
