@@ -13,8 +13,8 @@ import com.util.JniUtil;
 import com.util.JsUtil;
 
 /**
- * The launcher activity: it hosts the engine and answers the engine's calls. The results of a
- * rewarded video or a payment go back to the game for the code last asked for.
+ * The launcher activity: it hosts the engine and answers its calls. A video's or a payment's
+ * result goes back to the game for the code last asked for.
  */
 public class GameActivity extends Activity implements VideoADListener {
 

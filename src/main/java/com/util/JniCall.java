@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * What the host activity does for the engine. JniUtil and JsUtil reach it through JniUtil.call.
+ * What the host activity does for the engine.
  */
 public abstract class JniCall {
 

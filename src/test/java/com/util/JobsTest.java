@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -173,9 +174,14 @@ public class JobsTest {
         meta().putString("AppLovin_award", "");
         start();
         var looper = shadowOf(Looper.getMainLooper());
-        for (var seconds : List.of(2, 4, 8, 60))
-            looper.idleFor(Duration.ofSeconds(seconds));
-        assertEquals(4, logged("UMGameAgent").stream().filter("onEvent:Award_fail"::equals).count());
+        var fails = 1;
+        for (var seconds : List.of(2, 4, 8, 60)) {
+            assertEquals(fails, Collections.frequency(logged("UMGameAgent"), "onEvent:Award_fail"));
+            looper.idleFor(Duration.ofMillis(seconds * 1000 - 100));
+            assertEquals(fails, Collections.frequency(logged("UMGameAgent"), "onEvent:Award_fail"));
+            looper.idleFor(Duration.ofMillis(100));
+            fails = Math.min(fails + 1, 4);
+        }
         JsUtil.callAndroid(7);
         looper.idleFor(Duration.ofSeconds(60));
         assertEquals(List.of("cpp_CallByLost(0)", "cpp_CallByLost(0)", "cpp_CallByLost(0)", "cpp_CallByLost(0)",
