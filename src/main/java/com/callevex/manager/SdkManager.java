@@ -1,7 +1,6 @@
 package com.callevex.manager;
 
 import android.app.Activity;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,7 +50,6 @@ public class SdkManager {
      * Shows the interstitial when it is ready, otherwise loads it for the next call.
      */
     public void showSpot(String result) {
-        Log.i("SdkManager", "showSpot:" + result);
         act.runOnUiThread(() -> {
             if (spot.isReady())
                 spot.showAd();
