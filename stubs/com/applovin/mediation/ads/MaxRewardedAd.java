@@ -26,8 +26,14 @@ public class MaxRewardedAd extends FullscreenAd {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     @Override
     void loaded(boolean ok) {
+        if (listener == null)
+            return;
         if (ok)
             listener.onAdLoaded(new MaxAd());
         else

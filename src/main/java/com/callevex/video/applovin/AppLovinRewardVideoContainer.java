@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Wraps one AppLovin MAX rewarded ad for the reward-video slot. The ad object and its listener are
- * created once, on the first load(), and reused after that.
+ * created on the first load() and reused until destroy().
  */
 public class AppLovinRewardVideoContainer extends VideoContainerImpl {
 
@@ -33,7 +33,9 @@ public class AppLovinRewardVideoContainer extends VideoContainerImpl {
 
     @Override
     public void destroy() {
-
+        if (rewardedAd != null)
+            rewardedAd.destroy();
+        rewardedAd = null;
     }
 
     @Override
