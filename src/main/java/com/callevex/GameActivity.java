@@ -132,7 +132,7 @@ public class GameActivity extends Activity implements VideoADListener {
         }
 
         @Override
-        public void jniLevel(String levelName, int tianhui, int cmd) {
+        public void jniLevel(String levelName, int level, int cmd) {
             // JniUtil.jniLevel has sent the analytics already.
         }
 

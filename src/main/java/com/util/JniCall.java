@@ -27,7 +27,7 @@ public abstract class JniCall {
 
     public abstract void jniPay(int actionCode);
 
-    public abstract void jniLevel(String levelName, int tianhui, int cmd);
+    public abstract void jniLevel(String levelName, int level, int cmd);
 
     public abstract void jniAction(int actionCode, String value);
 

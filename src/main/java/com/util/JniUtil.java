@@ -182,18 +182,18 @@ public class JniUtil {
         call.jniPay(actionCode);
     }
 
-    public void jniLevel(String levelName, int tianhui, int cmd) {
-        android.util.Log.i("Cocos2dJNI", ">>>>>>jniLevel>>>>mode:" + levelName + "  level:" + tianhui + "  actionMode:" + cmd);
+    public void jniLevel(String levelName, int level, int cmd) {
+        android.util.Log.i("Cocos2dJNI", ">>>>>>jniLevel>>>>mode:" + levelName + "  level:" + level + "  actionMode:" + cmd);
         // 0 starts a level and 1 finishes it. Any other value counts as a failure. The event name
-        // is levelName, an underscore, then tianhui, for example "mode_3".
+        // is levelName, an underscore, then level, for example "mode_3".
         if (cmd == 0) {
-            UMGameAgent.startLevel(levelName + "_" + tianhui);
+            UMGameAgent.startLevel(levelName + "_" + level);
         } else if (cmd == 1) {
-            UMGameAgent.finishLevel(levelName + "_" + tianhui);
+            UMGameAgent.finishLevel(levelName + "_" + level);
         } else {
-            UMGameAgent.failLevel(levelName + "_" + tianhui);
+            UMGameAgent.failLevel(levelName + "_" + level);
         }
-        call.jniLevel(levelName, tianhui, cmd);
+        call.jniLevel(levelName, level, cmd);
     }
 
     public void jniAction(int actionCode, String value) {

@@ -129,9 +129,9 @@ public class JsUtil {
         JniUtil.gameAction(actionName);
     }
 
-    public static void callLevel(String mode, int tianhui, int cmd) {
+    public static void callLevel(String mode, int level, int cmd) {
         Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).jniLevel(mode, tianhui, cmd);
+        ((JniUtil) obj).jniLevel(mode, level, cmd);
     }
 
     public static void callPay(int actionCode) {
