@@ -121,8 +121,7 @@ public class JsUtil {
     public static void callAndroid(int actionCode) {
         isSuppotJs=true;
         // This cast needs JniUtil.init to have run first. Before that, getOpen returns null.
-        Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).jniCall(actionCode);
+        ((JniUtil) JniUtil.getOpen()).jniCall(actionCode);
     }
 
     public static void gameAction(String actionName) {
@@ -130,33 +129,27 @@ public class JsUtil {
     }
 
     public static void callLevel(String mode, int level, int cmd) {
-        Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).jniLevel(mode, level, cmd);
+        ((JniUtil) JniUtil.getOpen()).jniLevel(mode, level, cmd);
     }
 
     public static void callPay(int actionCode) {
         isSuppotJs=true;
-        Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).callPay(actionCode);
+        ((JniUtil) JniUtil.getOpen()).callPay(actionCode);
     }
 
     public static void showNativeView(float y) {
-        Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).showNativeView(y);
+        ((JniUtil) JniUtil.getOpen()).showNativeView(y);
     }
 
     public static void closeNativeView() {
-        Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).closeNativeView();
+        ((JniUtil) JniUtil.getOpen()).closeNativeView();
     }
     public static void showPauseAd(boolean show,float y) {
-        Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).showPauseAd(show,y);
+        ((JniUtil) JniUtil.getOpen()).showPauseAd(show,y);
     }
 
     public static void showResultAd(boolean show,float y) {
-        Object obj = JniUtil.getOpen();
-        ((JniUtil) obj).showResultAd(show,y);
+        ((JniUtil) JniUtil.getOpen()).showResultAd(show,y);
     }
 
 
@@ -166,19 +159,15 @@ public class JsUtil {
             // Reading "isbn" also records an event before the value is returned.
             AdReqUtils.getInstance().setEventsOther(Action.gameactivity, Action.isbn);
         }
-        var str= JniCall.getShare(Configure.act).getString(key, "");
-        return str;
+        return JniCall.getShare(Configure.act).getString(key, "");
     }
 
     public static int getIngterValue(String key) {
-        int value= JniCall.getShare(Configure.act).getInt(key, 0);
-
-        return value;
+        return JniCall.getShare(Configure.act).getInt(key, 0);
     }
 
     public static boolean getBooleanValue(String key) {
-        boolean value=JniCall.getShare(Configure.act).getBoolean(key, false);
-        return value;
+        return JniCall.getShare(Configure.act).getBoolean(key, false);
     }
 
     public static void Vibrate(int milliseconds) {
