@@ -65,10 +65,8 @@ public class AppLovinRewardVideoContainer extends VideoContainerImpl {
     private void loadad() {
         if (rewardedAd != null)
             rewardedAd.loadAd();
-        var rt = RecordAd.Type.Award;
-        RecordAd.record(activity, rt, RecordAd.Action.req);
-        var reqUtils = AdReqUtils.getInstance();
-        reqUtils.setRecord(AdType.reward, AdType.request, AdType.unknown);
+        RecordAd.record(activity, RecordAd.Type.Award, RecordAd.Action.req);
+        AdReqUtils.getInstance().setRecord(AdType.reward, AdType.request, AdType.unknown);
 
     }
 
@@ -90,8 +88,7 @@ public class AppLovinRewardVideoContainer extends VideoContainerImpl {
                 public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
                     if (videoADListener != null)
                         videoADListener.onReward();
-                    var rt = RecordAd.Type.Award;
-                    RecordAd.record(activity, rt, RecordAd.Action.ready);
+                    RecordAd.record(activity, RecordAd.Type.Award, RecordAd.Action.ready);
                 }
 
                 @Override
@@ -115,17 +112,14 @@ public class AppLovinRewardVideoContainer extends VideoContainerImpl {
 
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
-                    var rt = RecordAd.Type.Award;
-                    RecordAd.record(activity, rt, RecordAd.Action.click);
-                    var reqUtils = AdReqUtils.getInstance();
-                    reqUtils.setRecord(AdType.reward, AdType.onclick, AdType.unknown);
+                    RecordAd.record(activity, RecordAd.Type.Award, RecordAd.Action.click);
+                    AdReqUtils.getInstance().setRecord(AdType.reward, AdType.onclick, AdType.unknown);
                 }
 
                 @Override
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e("==============video", adUnitId + "==" + error.getMessage());
-                    var rt = RecordAd.Type.Award;
-                    RecordAd.record(activity, rt, RecordAd.Action.fail);
+                    RecordAd.record(activity, RecordAd.Type.Award, RecordAd.Action.fail);
 
                     if (videoADListener != null)
                         videoADListener.onNoReward();
