@@ -107,9 +107,8 @@ public class JniUtil {
             if (!Utils.isCanPhoneState(call.getAct())) {
                 list.add("android.permission.READ_PHONE_STATE");
             }
-            var requestArr = list.toArray(new String[0]);
             if (list.size() > 0) {
-                Utils.requestPermission(call.getAct(), requestArr, 18);
+                Utils.requestPermission(call.getAct(), list.toArray(new String[0]), 18);
             }
         }
     }
