@@ -1,6 +1,7 @@
 package com.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class JniUtil {
         if (call == null || call.getAct() == null) return;
         // When both permissions are already granted, the list is empty and nothing is requested.
         // Request code 18 goes with the request.
-        if (Utils.getPhoneVcode(call.getAct()) >= 26) {
+        if (Utils.getPhoneVcode(call.getAct()) >= Build.VERSION_CODES.O) {
             //8.0及以上动态申请权限
             var list = new ArrayList<String>();
             if (!Utils.isCanWriteSDStorage(call.getAct())) {
